@@ -1,0 +1,47 @@
+package com.ralrirex.mobile.ui.activity.customer;
+
+import android.os.Build;
+import android.view.View;
+
+import com.ralrirex.game.sdk.TfzSDK;
+import com.ralrirex.mobile.utils.ResUtil;
+import com.ralrirex.mobile.utils.ScreenshotRecorder;
+import com.ralrirex.mobile.utils.ScreenshotUtil;
+import com.ralrirex.mobile.utils.ToastUtil;
+import com.ralrirex.mobile.utils.permission.PermissionResultCallback;
+
+/**
+ * Screenshot for the reduced list, row 2, when online and WeChat service are both hidden.
+ */
+final class ScreenshotPermissionCallback implements PermissionResultCallback {
+    final CustomerServiceFragment fragment;
+
+    ScreenshotPermissionCallback(CustomerServiceFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onPermissionGranted() {
+        if (fragment.getActivity() != null) {
+            //Leave the current page before taking the screenshot
+            fragment.getActivity().onBackPressed();
+        }
+        // API 21 and up capture through ScreenshotRecorder. Older versions save the decor view's
+        // drawing cache.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            fragment.screenshotHelper = ScreenshotRecorder.getInstance(TfzSDK.getInstance().getContext());
+            fragment.screenshotHelper.startCapture();
+        } else {
+            View view = TfzSDK.getInstance().getContext().getWindow().getDecorView();
+            view.setDrawingCacheEnabled(true);
+            view.buildDrawingCache();
+            if (ScreenshotUtil.saveView(view)) {
+                ToastUtil.show(TfzSDK.getInstance().getContext(), TfzSDK.getInstance().getContext().getString(ResUtil.getStringId(TfzSDK.getInstance().getContext(), "tfz_str_screenshot_success")));
+            }
+        }
+    }
+
+    @Override
+    public final void onPermissionDenied(String[] permission, boolean b) {
+    }
+}
