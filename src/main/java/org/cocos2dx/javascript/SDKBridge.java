@@ -14,6 +14,7 @@ import com.galsavan.android.fusion.open.parameters.PaymentParameters;
 import com.dalretra.adunify.AdUnifyManager;
 import com.dalretra.adunify.reward.IRewardAdListener;
 import com.dalretra.adunify.reward.IRewardAdStatusListener;
+import com.ralrirex.mobile.TfzPlatform;
 
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
@@ -223,6 +224,7 @@ public class SDKBridge {
             return;
         }
 
+        TfzPlatform.getInstance().tfzOpenUserCenter(activity, "customer_service");
     }
 
     private void openUserCenterInMainThread(String json) {
@@ -230,6 +232,7 @@ public class SDKBridge {
         if (activity == null) {
             return;
         }
+        TfzPlatform.getInstance().tfzOpenUserCenter(activity, "change_pwd");
     }
 
     private void payInMainThread(String json) {

@@ -283,7 +283,7 @@ public class SdkBridge {
                     Log.i(tag, "# >>> [P] onLogoutResult onSuccess");
                 } else {
                     newStatus = 9;
-                    msg = "注销成功";
+                    msg = "注销失败";
 
                     Log.i(tag, "# >>> [P] onLogoutResult onFailed: " + status);
                 }

@@ -41,7 +41,7 @@ public class ActivityBridgeConnector implements IActivityBridgeConnector {
     }
 
     @KeepIt
-    private static native HybridData initHybrid();
+    private static HybridData initHybrid() { return new HybridData(); }
 
     /**
      * Only static methods can be called, since the receiver is null. A failure and a null or void

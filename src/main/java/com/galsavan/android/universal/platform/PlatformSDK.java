@@ -57,7 +57,7 @@ public class PlatformSDK implements IPlatformSDK {
     }
 
     @KeepIt
-    private static native HybridData initHybrid();
+    private static HybridData initHybrid() { return new HybridData(); }
 
     @Override
     public void login(Context context) {
@@ -124,7 +124,7 @@ public class PlatformSDK implements IPlatformSDK {
 
     @Override
     public void submitExtraData(Context context, ExtraParameters extraData) {
-        SdkBridge.getInstance().reportExtraData((Activity) context, extraData);
+        SdkBridge.getInstance().submitExtraData((Activity) context, extraData);
     }
 
     @Override
@@ -180,8 +180,8 @@ public class PlatformSDK implements IPlatformSDK {
     }
 
     @KeepIt
-    private static native boolean containsParameter(int mode, String name);
+    private static boolean containsParameter(int mode, String name) { return FusionSDK.getInstance().containsParameter(mode, name); }
 
     @KeepIt
-    private static native String getParameter(int mode, String name);
+    private static String getParameter(int mode, String name) { return FusionSDK.getInstance().getParameter(mode, name); }
 }

@@ -1,0 +1,6 @@
+package com.dalretra.adunify.reward;
+
+public interface IRewardAdListener {
+    void onAdFailed(int code, String reason);
+    void onAdLoaded();
+}
