@@ -5,8 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
@@ -70,14 +68,6 @@ public class TfzPlatform {
 
     private String token() {
         return loginToken != null ? loginToken.getToken() : "";
-    }
-
-    private static void onMain(Runnable r) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            r.run();
-        } else {
-            new Handler(Looper.getMainLooper()).post(r);
-        }
     }
 
     /** ANDROID_ID, or else a random id kept in the SDK's preferences. */
@@ -163,27 +153,17 @@ public class TfzPlatform {
             TfzHttp.post(url("/logout"), body(null, "token", token()), null);
             loginToken = null;
         }
-        onMain(new Runnable() {
-            @Override
-            public void run() {
-                ActivityStackUtil.closeUserCenter();
-                ActivityStackUtil.closeAccountPages();
-                if (callBack != null) {
-                    callBack.onLogoutResult(8);
-                }
-            }
-        });
+        ActivityStackUtil.closeUserCenter();
+        ActivityStackUtil.closeAccountPages();
+        if (callBack != null) {
+            callBack.onLogoutResult(8);
+        }
     }
 
     public void tfzExit(Activity activity) {
-        onMain(new Runnable() {
-            @Override
-            public void run() {
-                if (callBack != null) {
-                    callBack.onExit();
-                }
-            }
-        });
+        if (callBack != null) {
+            callBack.onExit();
+        }
     }
 
     /** Opens the user center on page "change_pwd" or "customer_service". */

@@ -150,7 +150,7 @@ public class StubServer {
                 if (in.optString("order_id").isEmpty()) return fail(7, "订单号为空");
                 return out.put("status", billing);
             case "/tfz/role": {
-                roles.add(in);
+                roles.add(in); // recorded as sent, so tests see a refused data type too
                 int type = in.optInt("data_type", 0);
                 if (type < 1 || type > 5) return fail(8, "数据类型错误");
                 return out;

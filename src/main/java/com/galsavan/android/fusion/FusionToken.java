@@ -9,12 +9,11 @@ public class FusionToken {
     private final String token;
     private final String message;
 
-    /** response: the server's answer, null when it could not be reached. */
     FusionToken(JSONObject response) {
-        uKey = response == null ? "" : response.optString("ukey");
-        token = response == null ? "" : response.optString("token");
-        message = response == null ? "no answer" : response.optString("msg");
-        success = response != null && response.optInt("code", -1) == 0 && !uKey.isEmpty() && !token.isEmpty();
+        uKey = response.optString("ukey");
+        token = response.optString("token");
+        message = response.optString("msg");
+        success = response.optInt("code", -1) == 0 && !uKey.isEmpty() && !token.isEmpty();
     }
 
     public boolean isSuccess() {

@@ -52,7 +52,7 @@ public final class TfzHttp {
             conn.setDoOutput(true);
             conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
             try (OutputStream out = conn.getOutputStream()) {
-                out.write((body == null ? "{}" : body.toString()).getBytes("UTF-8"));
+                out.write(body.toString().getBytes("UTF-8"));
             }
             InputStream in = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream();
             ByteArrayOutputStream buf = new ByteArrayOutputStream();

@@ -34,6 +34,9 @@ public final class ScreenshotRecorder {
     }
 
     public void startCapture() {
+        if (activity == null) {
+            return; // the game activity is gone
+        }
         final View decor = activity.getWindow().getDecorView();
         if (decor.getWidth() <= 0 || decor.getHeight() <= 0) {
             return;

@@ -30,8 +30,8 @@ public class ActivityBridgeConnector implements IActivityBridgeConnector {
 
     @KeepIt
     public ActivityBridgeConnector() {
-        // The native side creates the HybridData here. The other constructor takes one already
-        // built natively.
+        // initHybrid creates the HybridData here. The other constructor takes one already
+        // built by the host.
         mHybridData = initHybrid();
     }
 
@@ -70,7 +70,7 @@ public class ActivityBridgeConnector implements IActivityBridgeConnector {
         // The splash onCreate runs before SdkBridge.init. The context must be an Activity, or the
         // cast throws ClassCastException.
         TfzPlatform.getInstance().tfzSplashOnCreate((Activity) context);
-        // This provider resolves parameters through PlatformSDK's native lookups.
+        // This provider resolves parameters through PlatformSDK's parameter lookups.
         SdkBridge.getInstance().init((Activity) context, savedInstanceState, new PlatformSDK.DefaultParameterProvider());
     }
 
