@@ -35,14 +35,15 @@ public class UserCenterJobsTest extends AppHarness {
 
     private Activity openChangePwd() throws Exception {
         bridge.openUserCenter("{}");
-        pump(200);
-        Activity center = launchStarted(game);
-        pump(200);
-        return center;
+        return launchCenter();
     }
 
     private Activity openCustomerService() throws Exception {
         bridge.openCustomerService("{}");
+        return launchCenter();
+    }
+
+    private Activity launchCenter() throws Exception {
         pump(200);
         Activity center = launchStarted(game);
         pump(200);
