@@ -1,25 +1,7 @@
 package com.ralrirex.game.sdk;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 /** An order for TFZ billing, kept as the JSON fields sent to the server's /pay. */
-public class TfzPayParams {
-    private final JSONObject json = new JSONObject();
-
-    private void set(String key, Object value) {
-        try {
-            json.put(key, value);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-    }
-
-    /** The fields as sent to the server (the object itself, not a copy). */
-    public JSONObject toJson() {
-        return json;
-    }
-
+public class TfzPayParams extends TfzServerFields {
     public void setOrderID(String v) { set("order_id", v); }
 
     public void setBuyNum(int v) { set("buy_num", v); }
@@ -48,9 +30,9 @@ public class TfzPayParams {
 
     public void setVip(String v) { set("vip", v); }
 
-    public String getPrice() { return json.optString("price"); }
+    public String getPrice() { return toJson().optString("price"); }
 
-    public String getProductId() { return json.optString("product_id"); }
+    public String getProductId() { return toJson().optString("product_id"); }
 
-    public String getProductName() { return json.optString("product_name"); }
+    public String getProductName() { return toJson().optString("product_name"); }
 }

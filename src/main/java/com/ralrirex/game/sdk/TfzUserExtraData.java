@@ -1,25 +1,7 @@
 package com.ralrirex.game.sdk;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 /** Role data for the TFZ server, kept as the JSON fields sent to its /role (null values are left out). */
-public class TfzUserExtraData {
-    private final JSONObject json = new JSONObject();
-
-    private void set(String key, Object value) {
-        try {
-            json.put(key, value);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-    }
-
-    /** The fields as sent to the server (the object itself, not a copy). */
-    public JSONObject toJson() {
-        return json;
-    }
-
+public class TfzUserExtraData extends TfzServerFields {
     public void setDataType(int v) { set("data_type", v); }
 
     public void setServerID(String v) { set("server_id", v); }

@@ -7,7 +7,6 @@ import com.galsavan.android.fusion.FusionHttp;
 import com.galsavan.android.fusion.FusionSDK;
 import com.galsavan.android.fusion.open.iface.IPlatformSDK;
 import com.galsavan.android.fusion.open.parameters.PaymentParameters;
-import com.galsavan.android.fusion.open.utils.FusionTools;
 
 import java.lang.reflect.Method;
 
@@ -30,10 +29,6 @@ public class PurchaseHelper {
 
     public void payPrepar(final Context context, String currency, final PaymentParameters params) {
         final FusionSDK sdk = FusionSDK.getInstance();
-        if (!FusionTools.isNetworkAvailable(context)) {
-            sdk.onPayResult(11, "网络不可用！");
-            return;
-        }
         JSONObject body = new JSONObject();
         try {
             body.put("channel_id", sdk.getChannelId());
