@@ -19,6 +19,9 @@ public class AdviceActivity extends Activity
 
     private boolean hasFocus = false;
 
+    /** Holds the splash's pending switch to the game, which onDestroy drops. */
+    private final Handler handler = new Handler();
+
     /**
      * Hides the virtual buttons only while the window holds focus. hasFocus keeps the last value
      * passed to onWindowFocusChanged.
@@ -65,8 +68,9 @@ public class AdviceActivity extends Activity
         TfzPlatform.getInstance().tfzSplashOnCreate(this);
         setContentView(ResourceIds.Layout.activity_advice);
 
-        // After 3000 ms on the main thread, this opens the game activity and closes the splash.
-        new Handler().postDelayed(new Runnable()
+        // After 3000 ms on the main thread, this opens the game activity and closes the splash,
+        // unless the splash was destroyed first.
+        handler.postDelayed(new Runnable()
         {
             public void run()
             {
@@ -94,6 +98,7 @@ public class AdviceActivity extends Activity
     protected void onDestroy()
     {
         Log.i(TAG, "# >>> onDestroy");
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

@@ -143,7 +143,7 @@ public class FusionSDKListener implements IFusionSDKListener
                 obj.put("sdkCID", FusionSDK.getInstance().getChannelId());
                 obj.put("token", sessionID);
                 obj.put("sdkExtArgs", "");
-                obj.put("switch", false);
+                obj.put("switch", mIsSwitchAccount);
                 obj.put("sandBox", false);
 
                 args = obj.toString();

@@ -266,7 +266,7 @@ public class SDKBridge {
 
             // The order ID comes from the device's local time at millisecond precision. Locale.US
             // keeps the digits ASCII whatever the device locale is.
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddhhmmssSSS", Locale.US);
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.US);
             String cpOrderID = simpleDateFormat.format(new Date());;
 
             PaymentParameters paymentParameters = new PaymentParameters();

@@ -1,6 +1,7 @@
 package com.evvilio.evvilio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.telephony.TelephonyManager;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.galsavan.android.fusion.FusionSDK;
 
 import java.util.ArrayList;
@@ -75,6 +77,22 @@ public class GameJobsTest extends AppHarness {
         }
         assertEquals(Arrays.asList("JD_ON_REWARDED_AD_LOADED", "JD_ON_REWARDED_AD_OPENED",
                 "JD_ON_REWARDED_VIDEO_AD_PLAY_END", "JD_ON_USER_EARNED_REWARD", "JD_ON_REWARDED_AD_CLOSED"), actions);
+    }
+
+    @Test
+    public void anUnverifiedRewardIsNotGiven() throws Exception {
+        TTRewardVideoAd.rewardVerified = false;
+        try {
+            bridge.loadRewardedAd("ad1");
+            assertNotNull(awaitJs("JD_ON_REWARDED_AD_LOADED"));
+            bridge.showRewardedVideo("ad1");
+            assertNotNull(awaitJs("JD_ON_REWARDED_AD_CLOSED"));
+            for (JSONObject event : js()) {
+                assertFalse(event.getString("action").equals("JD_ON_USER_EARNED_REWARD"));
+            }
+        } finally {
+            TTRewardVideoAd.rewardVerified = true;
+        }
     }
 
     @Test

@@ -20,6 +20,9 @@ import android.widget.TextView;
 
 import com.ralrirex.game.sdk.TfzSDK;
 import com.ralrirex.mobile.ui.CommonFragmentDialog;
+import com.ralrirex.mobile.ui.activity.changepwd.ChangePwdFragment;
+import com.ralrirex.mobile.ui.activity.customer.CustomerServiceFragment;
+import com.ralrirex.mobile.ui.activity.usercenter.UserCenterNavigator;
 
 import java.io.File;
 
@@ -103,6 +106,26 @@ public class UserCenterJobsTest extends AppHarness {
         assertFalse(center.isFinishing());
         ((TextView) view(center, "next_time_tv")).performClick();
         assertTrue(center.isFinishing());
+    }
+
+    /** The system recreates a page through its no-argument constructor, not newInstance. */
+    private static View recreated(Activity center, Class<?> page) throws Exception {
+        android.support.v4.app.Fragment fragment = android.support.v4.app.Fragment.instantiate(center, page.getName());
+        ((UserCenterNavigator) center).addFragment(fragment);
+        pump(200);
+        return fragment.getView();
+    }
+
+    @Test
+    public void pagesTheSystemRecreatesStillWork() throws Exception {
+        initSdk();
+        Activity center = openChangePwd();
+        View changePwd = recreated(center, ChangePwdFragment.class);
+        changePwd.findViewById(center.getResources().getIdentifier("comfirm_btn", "id", center.getPackageName())).performClick();
+        assertEquals("新密码不能为空", ShadowToast.getTextOfLatestToast());
+        View service = recreated(center, CustomerServiceFragment.class);
+        click((GridView) service.findViewById(center.getResources().getIdentifier("gridview", "id", center.getPackageName())), 1);
+        assertEquals("QQ号已复制", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

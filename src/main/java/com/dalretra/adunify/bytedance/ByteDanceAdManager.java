@@ -166,7 +166,8 @@ public class ByteDanceAdManager implements IAdManager {
                      */
                     @Override
                     public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
-                        if (RewardAd.this.statusListener != null) {
+                        // Only a verified reward is handed on.
+                        if (rewardVerify && RewardAd.this.statusListener != null) {
                             RewardAd.this.statusListener.onAdReward();
                         }
                     }

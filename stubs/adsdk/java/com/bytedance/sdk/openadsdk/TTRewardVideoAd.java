@@ -1,5 +1,6 @@
 // Stand-in for the ByteDance ad SDK's TTRewardVideoAd: a show plays straight through on the main
-// looper (show, video complete, reward verify, close).
+// looper (show, video complete, reward verify, close). The reward verifies unless a test's own call
+// sets rewardVerified to false.
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
@@ -16,6 +17,8 @@ public class TTRewardVideoAd {
         void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName);
         void onSkippedVideo();
     }
+
+    public static boolean rewardVerified = true;
 
     private final AdSlot slot;
     private RewardAdInteractionListener listener;
@@ -34,7 +37,7 @@ public class TTRewardVideoAd {
         new Handler(Looper.getMainLooper()).post(() -> {
             l.onAdShow();
             l.onVideoComplete();
-            l.onRewardVerify(true, slot.rewardAmount, slot.rewardName);
+            l.onRewardVerify(rewardVerified, slot.rewardAmount, slot.rewardName);
             l.onAdClose();
         });
     }

@@ -20,7 +20,7 @@ import com.ralrirex.mobile.utils.ToastUtil;
 
 /**
  * Password change screen. Every check and action goes through the presenter, which newInstance
- * binds by building it around this fragment.
+ * binds by building it around this fragment, and onStart binds when the system recreated it.
  */
 public class ChangePwdFragment extends Fragment implements View.OnClickListener, ChangePwdView {
 
@@ -77,8 +77,11 @@ public class ChangePwdFragment extends Fragment implements View.OnClickListener,
     @Override
     public void onStart() {
         super.onStart();
-        // The presenter is null only when the fragment was not built through newInstance; then
-        // nothing is set up.
+        // The presenter is null only when the fragment was not built through newInstance, as when
+        // the system recreates it; then it is bound here.
+        if (presenter == null) {
+            new ChangePwdPresenterImpl(this);
+        }
         if (presenter != null) {
             //Let the presenter set up the view
             presenter.start();
@@ -87,8 +90,7 @@ public class ChangePwdFragment extends Fragment implements View.OnClickListener,
 
     @Override
     public void onClick(View v) {
-        // Views are matched by identity. The presenter must already be bound, because this method
-        // does not check it for null.
+        // Views are matched by identity. onStart has bound the presenter before any click.
         if (v == confirmBtn) {
             //Confirm button
             presenter.changePassword(oldPwdEt.getText().toString(), newPwdEt.getText().toString(), newPwdAgainEt.getText().toString());

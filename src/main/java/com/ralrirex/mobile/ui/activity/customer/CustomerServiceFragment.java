@@ -86,6 +86,11 @@ public class CustomerServiceFragment extends Fragment implements View.OnClickLis
     @Override
     public void onStart() {
         super.onStart();
+        // A fragment the system recreated was not built through newInstance, so it binds its
+        // presenter here.
+        if (presenter == null) {
+            new CustomerServicePresenterImpl(this);
+        }
         if (presenter != null) {
             //Let the presenter fill the service list
             presenter.start();

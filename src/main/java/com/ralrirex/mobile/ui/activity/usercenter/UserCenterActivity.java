@@ -17,8 +17,8 @@ public class UserCenterActivity extends FragmentActivity implements UserCenterNa
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Pages get their presenter only through newInstance, so they are always built afresh
-        // from the intent instead of being restored from saved state.
+        // Pages are always built afresh from the intent instead of being restored from saved
+        // state.
         super.onCreate(null);
         ActivityStackUtil.getInstance().register(this, ActivityStackUtil.USER_CENTER);
         setContentView(ResUtil.getLayoutId(this, "tfz_activity_user_center"));
