@@ -58,7 +58,7 @@ public class AdviceActivity extends Activity
         //隐藏底部虚拟按键
         HideVirtualButtonUtil.hide(this);
         //导航栏颜色设为半透明黑色
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             // Integer.MIN_VALUE is 0x80000000, which means alpha 0x80 (about half opaque) with
             // black RGB.

@@ -293,8 +293,8 @@ public class ByteDanceAdManager implements IAdManager {
         // loading.
         enqueueAd(rewardAdId, rewardAd);
 
-        // Orientation 1 and an express slot are used for every load.
-        rewardAd.loadAd(activity, 1, true, loadListener);
+        // Vertical orientation and an express slot are used for every load.
+        rewardAd.loadAd(activity, TTAdConstant.VERTICAL, true, loadListener);
     }
 
     private void presentRewardAd(Activity activity, String rewardAdId, IRewardAdStatusListener statusListener) {

@@ -119,7 +119,7 @@ public class CustomerServiceFragment extends Fragment implements View.OnClickLis
                         public void onClick(View v) {
                             // phoneNum already carries the "tel:" prefix added by the presenter,
                             // so it parses directly into a dial URI.
-                            startActivity(new Intent("android.intent.action.DIAL", Uri.parse(phoneNum)));
+                            startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(phoneNum)));
                             if (getActivity() != null) {
                                 getActivity().onBackPressed();
                             }
