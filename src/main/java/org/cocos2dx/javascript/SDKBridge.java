@@ -86,12 +86,10 @@ public class SDKBridge {
         }else{
             // The OAID is read on a separate thread. Its result needs no hop back to the main
             // thread, because sendJsonToCocos2dx dispatches to the GL thread itself.
-            final Activity fActivity = activity;
-
             Thread thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    String oaid = AndroidUtil.getOAID(fActivity);
+                    String oaid = AndroidUtil.getOAID(activity);
 
                     JSONObject deviceObject = new JSONObject();
 
@@ -267,7 +265,7 @@ public class SDKBridge {
             // The order ID comes from the device's local time at millisecond precision. Locale.US
             // keeps the digits ASCII whatever the device locale is.
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.US);
-            String cpOrderID = simpleDateFormat.format(new Date());;
+            String cpOrderID = simpleDateFormat.format(new Date());
 
             PaymentParameters paymentParameters = new PaymentParameters();
             paymentParameters.setCpOrderId(cpOrderID);

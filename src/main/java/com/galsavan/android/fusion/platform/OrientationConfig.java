@@ -17,10 +17,9 @@ public class OrientationConfig {
     public static class OrientationConfigFactory {
 
         public OrientationConfig create(IParameterProvider provider) {
-            boolean landscape;
             // Only "PORTRAIT", in any case, gives portrait. A missing value defaults to
             // "Landscape", and any other text also means landscape.
-            landscape = !"PORTRAIT".equalsIgnoreCase(provider.getString(2, "orientation", "Landscape"));
+            boolean landscape = !"PORTRAIT".equalsIgnoreCase(provider.getString(2, "orientation", "Landscape"));
 
             OrientationConfig config = new OrientationConfig();
             config.setLandscape(landscape);

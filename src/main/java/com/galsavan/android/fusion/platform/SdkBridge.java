@@ -23,7 +23,6 @@ import java.lang.ref.WeakReference;
 import java.text.DecimalFormat;
 import java.util.LinkedList;
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -116,13 +115,12 @@ public class SdkBridge {
             Log.i(tag, "# >>> [P] BuyNum: " + buyNum);
             Log.i(tag, "# >>> [P] CoinNum: " + coinNum);
 
-            AtomicReference<String> amount = new AtomicReference<String>("");
             DecimalFormat df = new DecimalFormat("0");
             // The price is divided by 100 and printed with no decimals. DecimalFormat rounds
             // half-even, so 600 gives "6", 650 gives "6" and 750 gives "8".
-            amount.set(df.format(param.getPrice() / 100.0));
+            String amount = df.format(param.getPrice() / 100.0);
             Log.i(tag, "# >>> [P] ProductId: " + param.getProductId());
-            Log.i(tag, "# >>> [P] Price: " + amount.get());
+            Log.i(tag, "# >>> [P] Price: " + amount);
 
             String extension = "";
             // If a put fails, extension stays "" and payment still proceeds.
@@ -140,7 +138,7 @@ public class SdkBridge {
             payParams.setBuyNum(buyNum);
             payParams.setCoinNum(coinNum);
             payParams.setExtension(extension);
-            payParams.setPrice(amount.get());
+            payParams.setPrice(amount);
             payParams.setProductId(param.getProductId());
             payParams.setProductName(param.getProductName());
             payParams.setProductDesc(param.getProductDesc());

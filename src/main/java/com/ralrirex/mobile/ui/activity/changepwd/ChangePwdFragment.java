@@ -57,18 +57,18 @@ public class ChangePwdFragment extends Fragment implements View.OnClickListener,
         //Keep clicks from reaching the views underneath
         view.setClickable(true);
         //Initialize
-        oldPwdLayout = (LinearLayout) view.findViewById(ResUtil.getId(getActivity(), "old_pwd_ll"));
+        oldPwdLayout = view.findViewById(ResUtil.getId(getActivity(), "old_pwd_ll"));
         line1View = view.findViewById(ResUtil.getId(getActivity(), "line1"));
-        oldPwdEt = (EditText) view.findViewById(ResUtil.getId(getActivity(), "oldpwd_et"));
-        newPwdEt = (EditText) view.findViewById(ResUtil.getId(getActivity(), "newpwd_et"));
-        newPwdAgainEt = (EditText) view.findViewById(ResUtil.getId(getActivity(), "newpwd_again_et"));
-        confirmBtn = (Button) view.findViewById(ResUtil.getId(getActivity(), "comfirm_btn"));
+        oldPwdEt = view.findViewById(ResUtil.getId(getActivity(), "oldpwd_et"));
+        newPwdEt = view.findViewById(ResUtil.getId(getActivity(), "newpwd_et"));
+        newPwdAgainEt = view.findViewById(ResUtil.getId(getActivity(), "newpwd_again_et"));
+        confirmBtn = view.findViewById(ResUtil.getId(getActivity(), "comfirm_btn"));
         //confirmBtn click event
         confirmBtn.setOnClickListener(this);
-        closeIv = (ImageView) view.findViewById(ResUtil.getId(getActivity(), "close_iv"));
+        closeIv = view.findViewById(ResUtil.getId(getActivity(), "close_iv"));
         //closeIv click event
         closeIv.setOnClickListener(this);
-        nextTimeTv = (TextView) view.findViewById(ResUtil.getId(getActivity(), "next_time_tv"));
+        nextTimeTv = view.findViewById(ResUtil.getId(getActivity(), "next_time_tv"));
         //nextTimeTv click event
         nextTimeTv.setOnClickListener(this);
         return view;
@@ -103,14 +103,11 @@ public class ChangePwdFragment extends Fragment implements View.OnClickListener,
     @Override
     public final void finishActivity() {
         // Once this activity finishes, the user center, the float window and the account pages are
-        // closed too. The getInstance() results are not used, since the close calls are static.
+        // closed too.
         if (getActivity() != null) {
             getActivity().finish();
-            ActivityStackUtil.getInstance();
             ActivityStackUtil.closeUserCenter();
-            ActivityStackUtil.getInstance();
             ActivityStackUtil.closeFloatWindow();
-            ActivityStackUtil.getInstance();
             ActivityStackUtil.closeAccountPages();
         }
     }

@@ -77,7 +77,7 @@ public class CustomerServiceFragment extends Fragment implements View.OnClickLis
         hideOnlineFlag = TfzSDK.getInstance().getSDKParams().getBoolean("HIDECUSTOMERONLINE");
         hideWxFlag = TfzSDK.getInstance().getSDKParams().getBoolean("HIDECUSTOMERWX");
         //Initialize
-        gridView = (GridView) view.findViewById(ResUtil.getId(TfzSDK.getInstance().getApplication(), "gridview"));
+        gridView = view.findViewById(ResUtil.getId(TfzSDK.getInstance().getApplication(), "gridview"));
         //Item click event
         gridView.setOnItemClickListener(this);
         return view;

@@ -58,14 +58,14 @@ public class WxOfficialAccountFragment extends BaseFragment implements View.OnCl
     protected final void initView() {
         // rootView comes from BaseFragment and has already been inflated from getLayoutId by the
         // time initView runs.
-        baseLayout = (LinearLayout) rootView.findViewById(ResUtil.getId(getActivity(), "base_ll"));
+        baseLayout = rootView.findViewById(ResUtil.getId(getActivity(), "base_ll"));
 
-        closeIv = (ImageView) rootView.findViewById(ResUtil.getId(getActivity(), "close_iv"));
+        closeIv = rootView.findViewById(ResUtil.getId(getActivity(), "close_iv"));
         closeIv.setOnClickListener(this);
-        rightTitleTv = (TextView) rootView.findViewById(ResUtil.getId(getActivity(), "right_title_tv"));
+        rightTitleTv = rootView.findViewById(ResUtil.getId(getActivity(), "right_title_tv"));
         rightTitleTv.setOnClickListener(this);
-        wechatIv = (ImageView) rootView.findViewById(ResUtil.getId(getActivity(), "wechat_iv"));
-        wechatTv = (TextView) rootView.findViewById(ResUtil.getId(getActivity(), "wechat_tv"));
+        wechatIv = rootView.findViewById(ResUtil.getId(getActivity(), "wechat_iv"));
+        wechatTv = rootView.findViewById(ResUtil.getId(getActivity(), "wechat_tv"));
 
         // The arguments only exist when the fragment was built by newInstance; otherwise
         // getArguments() is null here.
