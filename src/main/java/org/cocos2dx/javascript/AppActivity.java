@@ -17,128 +17,128 @@ import org.cocos2dx.lib.Cocos2dxActivity;
  */
 public class AppActivity extends Cocos2dxActivity {
 
-    private static IActivityBridgeConnector c() {
+    private static IActivityBridgeConnector connector() {
         return FusionSDK.getInstance().getActivityBridgeConnector();
     }
 
     @Override
     protected void attachBaseContext(Context base) {
-        c().preAttachBaseContext(this, base);
+        connector().preAttachBaseContext(this, base);
         super.attachBaseContext(base);
-        c().postAttachBaseContext(this, base);
+        connector().postAttachBaseContext(this, base);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         SDKBridge.getInstance().setActivity(this); // before the connector's onPostCreate starts the SDK
-        c().onPreCreate(this, savedInstanceState);
+        connector().onPreCreate(this, savedInstanceState);
         super.onCreate(savedInstanceState);
-        c().onPostCreate(this, savedInstanceState);
+        connector().onPostCreate(this, savedInstanceState);
     }
 
     @Override
     protected void onStart() {
-        c().onPreStart(this);
+        connector().onPreStart(this);
         super.onStart();
-        c().onPostStart(this);
+        connector().onPostStart(this);
     }
 
     @Override
     protected void onRestart() {
-        c().onPreRestart(this);
+        connector().onPreRestart(this);
         super.onRestart();
-        c().onPostRestart(this);
+        connector().onPostRestart(this);
     }
 
     @Override
     protected void onResume() {
-        c().onPreResume(this);
+        connector().onPreResume(this);
         super.onResume();
-        c().onPostResume(this);
+        connector().onPostResume(this);
     }
 
     @Override
     protected void onPause() {
-        c().onPrePause(this);
+        connector().onPrePause(this);
         super.onPause();
-        c().onPostPause(this);
+        connector().onPostPause(this);
     }
 
     @Override
     protected void onStop() {
-        c().onPreStop(this);
+        connector().onPreStop(this);
         super.onStop();
-        c().onPostStop(this);
+        connector().onPostStop(this);
     }
 
     @Override
     protected void onDestroy() {
-        c().onPreDestroy(this);
+        connector().onPreDestroy(this);
         super.onDestroy();
-        c().onPostDestroy(this);
+        connector().onPostDestroy(this);
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
-        c().onPreNewIntent(this, intent);
+        connector().onPreNewIntent(this, intent);
         super.onNewIntent(intent);
-        c().onPostNewIntent(this, intent);
+        connector().onPostNewIntent(this, intent);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (c().onPreActivityResult(this, requestCode, resultCode, data)) return;
+        if (connector().onPreActivityResult(this, requestCode, resultCode, data)) return;
         super.onActivityResult(requestCode, resultCode, data);
-        c().onPostActivityResult(this, requestCode, resultCode, data);
+        connector().onPostActivityResult(this, requestCode, resultCode, data);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        c().onPreRequestPermissionsResult(this, requestCode, permissions, grantResults);
+        connector().onPreRequestPermissionsResult(this, requestCode, permissions, grantResults);
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        c().onPostRequestPermissionsResult(this, requestCode, permissions, grantResults);
+        connector().onPostRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        if (c().onPreSaveInstanceState(this, outState)) return;
+        if (connector().onPreSaveInstanceState(this, outState)) return;
         super.onSaveInstanceState(outState);
-        c().onPostSaveInstanceState(this, outState);
+        connector().onPostSaveInstanceState(this, outState);
     }
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
-        c().onPreRestoreInstanceState(this, savedInstanceState);
+        connector().onPreRestoreInstanceState(this, savedInstanceState);
         super.onRestoreInstanceState(savedInstanceState);
-        c().onPostRestoreInstanceState(this, savedInstanceState);
+        connector().onPostRestoreInstanceState(this, savedInstanceState);
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        c().onPreConfigurationChanged(this, newConfig);
+        connector().onPreConfigurationChanged(this, newConfig);
         super.onConfigurationChanged(newConfig);
-        c().onPostConfigurationChanged(this, newConfig);
+        connector().onPostConfigurationChanged(this, newConfig);
     }
 
     @Override
     public void onBackPressed() {
-        if (c().onPreBackPressed(this)) return;
+        if (connector().onPreBackPressed(this)) return;
         super.onBackPressed();
-        c().onPostBackPressed(this);
+        connector().onPostBackPressed(this);
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (c().onPreKeyDown(this, keyCode, event)) return true;
-        boolean r = super.onKeyDown(keyCode, event);
-        c().onPostKeyDown(this, keyCode, event);
-        return r;
+        if (connector().onPreKeyDown(this, keyCode, event)) return true;
+        boolean handled = super.onKeyDown(keyCode, event);
+        connector().onPostKeyDown(this, keyCode, event);
+        return handled;
     }
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
-        c().onPreWindowFocusChanged(this, hasFocus);
+        connector().onPreWindowFocusChanged(this, hasFocus);
         super.onWindowFocusChanged(hasFocus);
-        c().onPostWindowFocusChanged(this, hasFocus);
+        connector().onPostWindowFocusChanged(this, hasFocus);
     }
 }

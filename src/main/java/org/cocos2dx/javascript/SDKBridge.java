@@ -147,12 +147,12 @@ public class SDKBridge {
             return;
         }
 
-        String operater = AndroidUtil.getOperator(activity);
-        JSONObject operaterobject = new JSONObject();
+        String operator = AndroidUtil.getOperator(activity);
+        JSONObject operatorObject = new JSONObject();
 
         try {
-            operaterobject.put("operator", operater);
-            sendJsonToCocos2dx("JD_OPERATOR", operaterobject.toString());
+            operatorObject.put("operator", operator);
+            sendJsonToCocos2dx("JD_OPERATOR", operatorObject.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }

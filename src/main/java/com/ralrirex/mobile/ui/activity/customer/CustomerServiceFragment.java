@@ -214,7 +214,7 @@ public class CustomerServiceFragment extends Fragment implements View.OnClickLis
             case 4://Screenshot for feedback
                 PermissionUtil.requestPermissions(getActivity(), 2,
                         new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE},
-                        new ScreenshotPermissionCallback2(this));
+                        new FullListScreenshotPermissionCallback(this));
                 break;
             default:
                 break;

@@ -24,6 +24,6 @@ final class SaveImagePermissionCallback implements PermissionResultCallback {
     }
 
     @Override
-    public final void onPermissionDenied(String[] permission, boolean b) {
+    public final void onPermissionDenied(String[] deniedPerms, boolean alwaysDenied) {
     }
 }

@@ -42,6 +42,6 @@ final class ScreenshotPermissionCallback implements PermissionResultCallback {
     }
 
     @Override
-    public final void onPermissionDenied(String[] permission, boolean b) {
+    public final void onPermissionDenied(String[] deniedPerms, boolean alwaysDenied) {
     }
 }

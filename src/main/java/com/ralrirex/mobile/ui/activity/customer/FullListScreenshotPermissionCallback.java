@@ -13,10 +13,10 @@ import com.ralrirex.mobile.utils.permission.PermissionResultCallback;
 /**
  * Screenshot for the full list, row 4. Its body is the same as ScreenshotPermissionCallback.
  */
-final class ScreenshotPermissionCallback2 implements PermissionResultCallback {
+final class FullListScreenshotPermissionCallback implements PermissionResultCallback {
     final CustomerServiceFragment fragment;
 
-    ScreenshotPermissionCallback2(CustomerServiceFragment fragment) {
+    FullListScreenshotPermissionCallback(CustomerServiceFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -42,6 +42,6 @@ final class ScreenshotPermissionCallback2 implements PermissionResultCallback {
     }
 
     @Override
-    public final void onPermissionDenied(String[] perms, boolean showRationale) {
+    public final void onPermissionDenied(String[] deniedPerms, boolean alwaysDenied) {
     }
 }
