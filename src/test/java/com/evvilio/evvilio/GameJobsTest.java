@@ -26,7 +26,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Jobs 1, 8, 9 and 10: app start and splash, device info, sub-channel, rewarded ads. */
+/** App start and splash, device info, sub-channel, rewarded ads. */
 public class GameJobsTest extends AppHarness {
 
     @Test

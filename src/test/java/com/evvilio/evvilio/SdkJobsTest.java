@@ -15,7 +15,7 @@ import com.evvilio.stubs.StubServer;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** Jobs 2 to 7: init, login, logout, pay, role data and exit, from the game's calls to JS. */
+/** Init, login, logout, pay, role data and exit, from the game's calls to JS. */
 public class SdkJobsTest extends AppHarness {
 
     private static final String PAY = "{\"productId\":\"p1\",\"productName\":\"Gems\",\"price\":\"600\","

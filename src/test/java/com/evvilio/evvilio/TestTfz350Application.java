@@ -6,7 +6,7 @@ import java.io.File;
 
 /**
  * Robolectric leaves ApplicationInfo.nativeLibraryDir null, which a device install fills and the
- * real SoLoader.init needs. This only sets it; every job still runs through Tfz350Application.
+ * real SoLoader.init needs. This only sets it; the app still runs through Tfz350Application.
  */
 public class TestTfz350Application extends Tfz350Application {
     @Override

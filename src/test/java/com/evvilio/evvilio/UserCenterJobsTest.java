@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 11 and 12: the user center's change-password and customer-service pages. */
+/** The user center's change-password and customer-service pages. */
 public class UserCenterJobsTest extends AppHarness {
 
     private static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE,
